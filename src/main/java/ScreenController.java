@@ -744,6 +744,7 @@ public final class ScreenController {
 
 			}
 
+			canvas.times = ai;
 			canvas.prepareList(1);
 		} else if (canvas.state == 81) {
 			canvas.cgImage = canvas.loadImage("CGS");
