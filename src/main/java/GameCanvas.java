@@ -51,7 +51,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	volatile boolean running;
 	boolean quit;
-	int state, savedState, prevState = 8, screenId;
+	int state, savedState, prevState, screenId;
+	/** The menu that the current screen was chosen from. */
+	int chosenFrom = 8;
 	boolean pendingFlag, paused, dirty;
 	int softLeft = -1, softRight = -1, softCentre = -1;
 	boolean anyKey;
@@ -643,7 +645,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						+ (action == UP ? -1 : 1)));
 			}
 		} else if (right && softRight >= 0) {
-			screens.enterState(prevState);
+			screens.enterState(chosenFrom);
 		} else if (left && state == 90 && softLeft >= 0) {
 			screens.enterState(65);
 		} else {
@@ -694,7 +696,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (id == 6) {
 			values[3] = values[3] == 1 ? 2 : 1;
 		}
-		prevState = state;
+		chosenFrom = state;
 		screens.enterState(id);
 	}
 
