@@ -62,6 +62,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	int menuX, menuY, menuW, menuH, menuRow, paletteIndex;
 	Image menuImage;
 	String dialogText, dialogYes, dialogNo;
+	private String[] dialogLines;
 	int yesState, noState;
 
 	ItemList list;
@@ -396,6 +397,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	void setDialog(String text, String yes, String no, int yesState,
 			int noState, boolean a, boolean b, String title) {
 		dialogText = text;
+		dialogLines = wrapText(text, width - (sideM << 2), 0, 0, 0);
 		dialogYes = yes;
 		dialogNo = no;
 		this.yesState = yesState;
@@ -533,7 +535,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		String left = softLeft >= 0 ? getText(softLeft) : null;
 		String right = softRight >= 0 ? getText(softRight) : null;
 		if (dialogText != null) {
-			String[] lines = wrapText(dialogText, width - (sideM << 2), 0, 0, 0);
+			String[] lines = dialogLines;
 			int top = (height - lines.length * lineH) >> 1;
 			g.setColor(0x333333);
 			g.fillRect(sideM, top - pad, width - (sideM << 1), lines.length

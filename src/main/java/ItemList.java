@@ -12,6 +12,7 @@ public class ItemList {
 	private int[] itemX, itemY, itemW, itemH;
 	private Image[] images;
 	String[] texts;
+	private String[][] lines;
 	private boolean[] highlighted;
 	int selected;
 
@@ -32,6 +33,7 @@ public class ItemList {
 		itemH = new int[count];
 		images = new Image[count];
 		texts = new String[count];
+		lines = new String[count][];
 		highlighted = new boolean[count];
 		selected = 0;
 	}
@@ -44,6 +46,7 @@ public class ItemList {
 		itemH[i] = h;
 		images[i] = image;
 		texts[i] = text;
+		lines[i] = canvas.wrapText(text, w, 0, 0, 0);
 		this.highlighted[i] = highlighted;
 	}
 
@@ -85,9 +88,8 @@ public class ItemList {
 				textX += images[i].getWidth() + canvas.pad;
 			}
 			g.setColor(highlighted[i] ? GameCanvas.PALETTE[1] : 0xFFFFFF);
-			String[] lines = canvas.wrapText(texts[i], itemW[i], 0, 0, 0);
-			for (int l = 0; l < lines.length; l++) {
-				g.drawString(lines[l], textX, iy + canvas.pad + l
+			for (int l = 0; l < lines[i].length; l++) {
+				g.drawString(lines[i][l], textX, iy + canvas.pad + l
 						* canvas.lineH, Graphics.TOP | Graphics.LEFT);
 			}
 		}
