@@ -92,9 +92,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	int[][] grid = new int[19][3];
 	char[] nameBuffer = new char[10];
 
-	boolean fullVersion, hasSaveFlag, unlockedAll, dragging, dragFlag,
+	boolean fullVersion, soundAvailable, unlockedAll, dragging, dragFlag,
 			editing, nameChanged;
-	int mode, bgIndex, currentId, selRow, cursorPos, cursorPos2, cursorA,
+	int soundMode, tuneIndex, currentId, selRow, cursorPos, cursorPos2, cursorA,
 			cursorB, scrollX, scrollY, scrollPos, scrollOff, topRow,
 			maxScroll, viewMode, trackIndex, slotValue, rowGap, rowCount,
 			variant, levelNum, hIndex, page, rank, scoreCount;
@@ -302,12 +302,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		return midlet.getAppProperty(prefix + langCodes[langIndex]);
 	}
 
-	boolean hasSave() {
+	boolean hasLink() {
 		String url = linkProperty("C2M-URL-");
 		return url != null && url.length() > 0;
 	}
 
-	String getSaveText() {
+	String getLinkText() {
 		return linkProperty("C2M-Text-");
 	}
 
@@ -318,16 +318,16 @@ public class GameCanvas extends Canvas implements Runnable {
 			Player p = Manager.createPlayer(
 					getClass().getResourceAsStream("/M" + n + ".mid"),
 					"audio/midi");
-			hasSaveFlag = true;
+			soundAvailable = true;
 			return p;
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
-	/** Loops tune n with sound on (mode 1); stops the sound otherwise. */
-	void setBg(int n) {
-		if (mode != 1) {
+	/** Loops tune n with sound on (soundMode 1); stops the sound otherwise. */
+	void playTune(int n) {
+		if (soundMode != 1) {
 			stopSound();
 			return;
 		}

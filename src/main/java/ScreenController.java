@@ -159,12 +159,12 @@ public final class ScreenController {
 			canvas.cgImage = null;
 			canvas.tiImage = null;
 			canvas.tisImages = null;
-			if (canvas.mode == 1) {
-				canvas.bgIndex++;
-				if (canvas.bgIndex == 3) {
-					canvas.bgIndex = 0;
+			if (canvas.soundMode == 1) {
+				canvas.tuneIndex++;
+				if (canvas.tuneIndex == 3) {
+					canvas.tuneIndex = 0;
 				}
-				canvas.setBg(1 + canvas.bgIndex);
+				canvas.playTune(1 + canvas.tuneIndex);
 			}
 		} else if (canvas.state == 1) {
 			canvas.stopSound();
@@ -281,30 +281,30 @@ public final class ScreenController {
 			}
 		} else if (canvas.state == 6) {
 			if (canvas.values[3] == 0) {
-				canvas.mode = 1;
-				canvas.values[3] = canvas.mode;
+				canvas.soundMode = 1;
+				canvas.values[3] = canvas.soundMode;
 			} else {
-				canvas.mode = canvas.values[3];
+				canvas.soundMode = canvas.values[3];
 			}
 		} else if (canvas.state == 80) {
 			if (canvas.values[3] == 0) {
-				canvas.mode = 1;
-				canvas.values[3] = canvas.mode;
+				canvas.soundMode = 1;
+				canvas.values[3] = canvas.soundMode;
 			} else {
-				canvas.mode = canvas.values[3];
+				canvas.soundMode = canvas.values[3];
 			}
 		} else if (canvas.state == 5) {
 			canvas.t2Image = canvas.loadImage("T1");
 			canvas.logoImage = canvas.loadImage("LOGO");
 			if (canvas.t2Image == null) {
-				// Falls back to the menu when T1 is missing. setBg(0) below still runs afterwards.
+				// Falls back to the menu when T1 is missing. playTune(0) below still runs afterwards.
 				enterState(8);
 			}
-			canvas.setBg(0);
+			canvas.playTune(0);
 		} else if (canvas.state == 8) {
 			canvas.screenId = 8;
 			canvas.logoImage = canvas.loadImage("LOGO");
-			canvas.setBg(0);
+			canvas.playTune(0);
 			int j1 = 0;
 			j1++;
 			if (!canvas.fullVersion) {
@@ -312,8 +312,8 @@ public final class ScreenController {
 			}
 			j1++;
 			// Read once so the count and the fill cannot disagree.
-			boolean hasSave = canvas.hasSave();
-			if (hasSave) {
+			boolean hasLink = canvas.hasLink();
+			if (hasLink) {
 				j1++;
 			}
 			j1++;
@@ -321,7 +321,7 @@ public final class ScreenController {
 			j1++;
 			j1++;
 			// The size must match the fills below: 6 fixed entries, plus one when not full and one
-			// with a save. A full version with no save has 6.
+			// with a link. A full version with no link has 6.
 			String as1[] = new String[j1];
 			int j2 = 0;
 			as1[j2] = canvas.getText(49);
@@ -338,8 +338,8 @@ public final class ScreenController {
 			canvas.menuIds[j2++] = 23;
 			as1[j2] = canvas.getText(16);
 			canvas.menuIds[j2++] = 13;
-			if (hasSave) {
-				as1[j2] = canvas.getSaveText();
+			if (hasLink) {
+				as1[j2] = canvas.getLinkText();
 				canvas.menuIds[j2++] = 65;
 			}
 			as1[j2] = canvas.getText(42);
@@ -359,8 +359,8 @@ public final class ScreenController {
 					null, canvas.mbImage, true, true);
 			canvas.setSoftKeys(3, -1, -1, false);
 		} else if (canvas.state == 61) {
-			if (canvas.mode == 1) {
-				canvas.setBg(0);
+			if (canvas.soundMode == 1) {
+				canvas.playTune(0);
 			}
 			canvas.tisImages = new Image[12];
 			canvas.tisImages[0] = canvas.loadImage("TIS0");
@@ -516,8 +516,8 @@ public final class ScreenController {
 			}
 
 			if (canvas.state == 68) {
-				if (canvas.mode == 1) {
-					canvas.setBg(0);
+				if (canvas.soundMode == 1) {
+					canvas.playTune(0);
 				}
 				int progress = canvas.values[5];
 				// values[5] counts progress and is capped at 19, the number of grid rows.
@@ -837,8 +837,8 @@ public final class ScreenController {
 					- (canvas.sideM << 1), l5, 0, 0, 1, 0);
 			canvas.setSoftKeys(3, -1, -1, false);
 		} else if (canvas.state == 11) {
-			if (canvas.mode == 1) {
-				canvas.setBg(0);
+			if (canvas.soundMode == 1) {
+				canvas.playTune(0);
 			}
 			canvas.topRow = 0;
 			canvas.scrollOff = 0;
@@ -1149,7 +1149,7 @@ public final class ScreenController {
 
 			canvas.redraw();
 		} else if (canvas.state == 9) {
-			canvas.setBg(0);
+			canvas.playTune(0);
 			String as3[];
 			int k = 0;
 			k++;
@@ -1189,12 +1189,12 @@ public final class ScreenController {
 					.append(Integer.toString(canvas.scoreCount))
 					.toString();
 			canvas.menuIds[j3++] = 74;
-			if (!canvas.hasSaveFlag) {
+			if (!canvas.soundAvailable) {
 				as3[j3] = ((new StringBuffer(String.valueOf(canvas
 						.getText(11)))).append(" ").append(canvas.getText(14)))
 						.toString();
 			} else {
-				as3[j3] = canvas.mode == 1 ? canvas.getText(12) : canvas
+				as3[j3] = canvas.soundMode == 1 ? canvas.getText(12) : canvas
 						.getText(13);
 			}
 			canvas.menuIds[j3++] = 6;
@@ -1381,9 +1381,9 @@ public final class ScreenController {
 					GameCanvas.replaceTag(s21, "<O4>", "<OE>", true)).toString();
 			s22 = (new StringBuffer(String.valueOf(s22))).append(
 					GameCanvas.replaceTag(s21, "<H>", "<HE>", true)).toString();
-			if (canvas.hasSave()) {
+			if (canvas.hasLink()) {
 				s22 = (new StringBuffer(String.valueOf(s22))).append(
-						canvas.getSaveText()).toString();
+						canvas.getLinkText()).toString();
 				String s23 = canvas.getText(34);
 				// Text 34 is split at '*': the part before it for the non-full version, the part
 				// after it for the full one.
@@ -1432,12 +1432,12 @@ public final class ScreenController {
 			String s25 = canvas.getText(37);
 			int k2 = s25.indexOf('*');
 			int j3 = s25.indexOf('#');
-			boolean flag1 = canvas.hasSave();
-			int j4 = flag1 ? k2 : j3;
-			int j6 = flag1 ? j3 : s25.length();
-			// Text 37 holds a '*' and a '#'. Both cases keep what comes before '*'. With a save
+			boolean hasLink = canvas.hasLink();
+			int j4 = hasLink ? k2 : j3;
+			int j6 = hasLink ? j3 : s25.length();
+			// Text 37 holds a '*' and a '#'. Both cases keep what comes before '*'. With a link
 			// the part between the markers follows; without one the part after '#' follows.
-			// "A*B#C" gives "AB" with a save and "AC" without.
+			// "A*B#C" gives "AB" with a link and "AC" without.
 			String s26 = ((new StringBuffer(String.valueOf(s25.substring(0, k2)))).append(s25.substring(j4 + 1, j6))).toString();
 			int j8 = 0;
 			int k9 = canvas.sideM;
@@ -1445,9 +1445,9 @@ public final class ScreenController {
 			int k6 = canvas.width - (canvas.sideM << 1);
 			int i7 = canvas.height - (canvas.footerH << 1);
 			canvas.textBox.draw(s26, k9, k5, k6, i7, 0x10, j8, 1, 0);
-			// The left key appears only with a save. The right key depends on whether this screen
+			// The left key appears only with a link. The right key depends on whether this screen
 			// was reached from the menu, which sets screenId to 8.
-			canvas.setSoftKeys(flag1 ? 39 : -1, canvas.screenId == 8 ? 5 : 4, -1, false);
+			canvas.setSoftKeys(hasLink ? 39 : -1, canvas.screenId == 8 ? 5 : 4, -1, false);
 			canvas.clearLayers();
 		} else if (canvas.state == 59) {
 			canvas.clearLayers();

@@ -52,7 +52,7 @@ public class BootAndMenusTest {
 	@Test
 	public void submenusListTheirRowsAndTheRightKeyGoesBack() {
 		canvas.values[10] = 0;
-		canvas.mode = 1;
+		canvas.soundMode = 1;
 		assertArrayEquals(new String[] { "Reset progress", "Driver names", "Team names",
 				"Difficulty 0", "Sound: on", "Language" }, Phone.enter(9).menuItems);
 		canvas.values[10] = 1;
