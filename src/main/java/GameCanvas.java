@@ -77,7 +77,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	int[] menuIds = new int[10];
 	int langIndex, selIndex = -1;
 	String[] names = new String[24];
-	String[] names12 = new String[12];
+	String[] teamNames = new String[12];
 	int[] order = new int[24];
 	int[] times = new int[24];
 	int[] ranks = new int[2];
@@ -92,12 +92,12 @@ public class GameCanvas extends Canvas implements Runnable {
 	int[][] grid = new int[19][3];
 	char[] nameBuffer = new char[10];
 
-	boolean fullVersion, soundAvailable, unlockedAll, dragging, dragFlag,
+	boolean fullVersion, soundAvailable, seasonOver, dragging, dragFlag,
 			editing, nameChanged;
 	int soundMode, tuneIndex, currentId, selRow, cursorPos, cursorPos2, cursorA,
 			cursorB, scrollX, scrollY, scrollPos, scrollOff, topRow,
 			maxScroll, viewMode, trackIndex, slotValue, rowGap, rowCount,
-			variant, levelNum, hIndex, page, rank, scoreCount;
+			variant, finalPosition, hIndex, page, rank, scoreCount;
 
 	private final Random rnd = new Random();
 	private final Font font = Font.getFont(Font.FACE_SYSTEM,
@@ -227,7 +227,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			names[i] = getText(118 + i);
 		}
 		for (int i = 0; i < 12; i++) {
-			names12[i] = getText(142 + i);
+			teamNames[i] = getText(142 + i);
 		}
 	}
 
@@ -479,7 +479,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				rowTitles[i] = names[ids[i]];
 				rowImg[i] = ids[i] >> 1;
 			} else {
-				rowNames[i] = names12[ids[i]];
+				rowNames[i] = teamNames[ids[i]];
 			}
 		}
 	}

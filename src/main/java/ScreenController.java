@@ -423,8 +423,8 @@ public final class ScreenController {
 				canvas.rowTitles[l3] = canvas.getText(31);
 			}
 
-			for (int i4 = 0; i4 < canvas.names12.length; i4++) {
-				canvas.rowNames[i4] = canvas.names12[i4];
+			for (int i4 = 0; i4 < canvas.teamNames.length; i4++) {
+				canvas.rowNames[i4] = canvas.teamNames[i4];
 			}
 
 			// Each match nudges cursorPos by 2, up when the current entry is in the top three and
@@ -530,9 +530,9 @@ public final class ScreenController {
 				// screenId equal to 71 marks that screen as already shown; after that, progress of
 				// 19 no longer redirects.
 				if (canvas.screenId == 71) {
-					canvas.unlockedAll = true;
+					canvas.seasonOver = true;
 				}
-				if (!canvas.unlockedAll && canvas.values[5] >= 19) {
+				if (!canvas.seasonOver && canvas.values[5] >= 19) {
 					// The nested call completes the whole transition, including running, so this
 					// call must not continue.
 					enterState(71);
@@ -567,14 +567,14 @@ public final class ScreenController {
 				}
 			}
 
-			if (canvas.unlockedAll && canvas.state == 83) {
+			if (canvas.seasonOver && canvas.state == 83) {
 				for (int k3 = 0; k3 < canvas.rowIdx.length; k3++) {
 					if (canvas.rowIdx[k3] != canvas.currentId) {
 						continue;
 					}
-					// levelNum is 1-based; rows 0 to 2 set ranks[0] to 0..2. Otherwise values[99]
-					// keeps its earlier value.
-					canvas.levelNum = k3 + 1;
+					// finalPosition is 1-based; rows 0 to 2 set ranks[0] to 0..2. Otherwise
+					// values[99] keeps its earlier value.
+					canvas.finalPosition = k3 + 1;
 					// the first three places earn a rank
 					if (k3 < 3) {
 						canvas.ranks[0] = k3;
@@ -631,7 +631,7 @@ public final class ScreenController {
 				}
 			}
 
-			if (canvas.unlockedAll) {
+			if (canvas.seasonOver) {
 				for (int i2 = 0; i2 < canvas.rowIds.length; i2++) {
 					if (canvas.rowIds[i2] == canvas.selRow && i2 < 3) {
 						canvas.ranks[1] = i2;
@@ -810,7 +810,7 @@ public final class ScreenController {
 			String s5 = canvas.getText(112);
 			String s6 = (new StringBuffer(String.valueOf(canvas
 					.getText(113)))).append(" ").append(
-					Integer.toString(canvas.levelNum)).append(" ").append(
+					Integer.toString(canvas.finalPosition)).append(" ").append(
 					canvas.getText(114)).toString();
 			String s7 = canvas.getText(115);
 			int l3 = 0;
@@ -1043,8 +1043,8 @@ public final class ScreenController {
 				canvas.rowIdx[l3] = l3;
 			}
 
-			for (int i1 = 0; i1 < canvas.names12.length; i1++) {
-				canvas.rowNames[i1] = canvas.names12[i1];
+			for (int i1 = 0; i1 < canvas.teamNames.length; i1++) {
+				canvas.rowNames[i1] = canvas.teamNames[i1];
 			}
 
 			canvas.topRow = 0;
@@ -1101,7 +1101,7 @@ public final class ScreenController {
 			canvas.nameChanged = false;
 			canvas.selRow = 0;
 			for (int k1 = 0; k1 < 12; k1++) {
-				canvas.rowNames[k1] = canvas.names12[k1];
+				canvas.rowNames[k1] = canvas.teamNames[k1];
 			}
 
 			for (int i2 = 0; i2 < canvas.rowNames[0].length(); i2++) {
@@ -1140,7 +1140,7 @@ public final class ScreenController {
 			}
 
 			for (int i1 = 0; i1 < 12; i1++) {
-				canvas.names12[i1] = canvas.getText(i1 + 142);
+				canvas.teamNames[i1] = canvas.getText(i1 + 142);
 			}
 
 			for (int j1 = 0; j1 < 120; j1++) {
@@ -1237,7 +1237,7 @@ public final class ScreenController {
 				// its ten slots are reset with it.
 				canvas.currentId = canvas.getValue(8);
 				canvas.setData(6, 0);
-				canvas.unlockedAll = false;
+				canvas.seasonOver = false;
 				canvas.setData(98, -1);
 				canvas.setData(99, -1);
 				canvas.setData(5, 0);
@@ -1272,7 +1272,7 @@ public final class ScreenController {
 				}
 
 				for (int l1 = 0; l1 < 12; l1++) {
-					canvas.rowNames[l1] = canvas.names12[l1];
+					canvas.rowNames[l1] = canvas.teamNames[l1];
 					canvas.rowIds[l1] = l1;
 					canvas.rowSrc[l1] = 0;
 					canvas.setData(58 + l1, 0);

@@ -11,7 +11,7 @@ public class StandingsTest {
 	@Before
 	public void start() throws Exception {
 		canvas = Phone.start();
-		canvas.unlockedAll = false;
+		canvas.seasonOver = false;
 		canvas.screenId = 8;
 		for (int i = 0; i < 36; i++) {
 			canvas.values[34 + i] = i < 24 ? i : 12 - (i - 24);
@@ -40,7 +40,7 @@ public class StandingsTest {
 
 	@Test
 	public void finalStandingsOrderByPointsAndRankOnlyTheFirstThree() {
-		canvas.unlockedAll = true;
+		canvas.seasonOver = true;
 		canvas.currentId = 21;
 		canvas.values[99] = -1;
 		Phone.enter(83);
@@ -60,17 +60,17 @@ public class StandingsTest {
 		canvas.values[5] = 19;
 		assertEquals(71, Phone.enter(83).state);
 		assertEquals(83, Phone.key(Phone.ANY).state);
-		assertTrue(canvas.unlockedAll);
+		assertTrue(canvas.seasonOver);
 		assertEquals(83, Phone.enter(83).state);
 	}
 
 	@Test
 	public void teamStandingsOrderByPointsAndRankThePlayersTeam() {
-		canvas.unlockedAll = true;
+		canvas.seasonOver = true;
 		canvas.selRow = 1;
 		Phone.enter(69);
 		assertEquals(0, canvas.rowIds[0]);
-		assertEquals(canvas.names12[11], canvas.rowNames[11]);
+		assertEquals(canvas.teamNames[11], canvas.rowNames[11]);
 		assertEquals(1, canvas.ranks[1]);
 		assertEquals(1, canvas.values[98]);
 	}
