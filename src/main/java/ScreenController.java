@@ -375,7 +375,6 @@ public final class ScreenController {
 			canvas.dragging = false;
 			canvas.dragFlag = false;
 			canvas.viewMode = 3;
-			String s3 = "";
 			if (canvas.rowTitles == null) {
 				canvas.rowTitles = new String[24];
 			}
@@ -416,7 +415,6 @@ public final class ScreenController {
 					continue;
 				}
 				if (canvas.values[6] == 1) {
-					canvas.rowTitles[l3] = s3;
 					canvas.rowTitles[l3] = canvas.names[canvas.values[8]];
 					continue;
 				}
@@ -1115,7 +1113,6 @@ public final class ScreenController {
 			}
 
 			byte byte4 = canvas.lineH;
-			canvas.tiImage.getHeight();
 			int l4 = canvas.height - canvas.sideM
 					- (canvas.topY + (byte4 << 2) + byte4 + canvas.tiImage.getHeight() + (byte4 << 1));
 			canvas.rowGap = l4 / 5;
