@@ -1345,19 +1345,15 @@ public final class ScreenController {
 			canvas.textBox.draw(s18, k5, l5, l6, k7, 8, j5, 1, 0);
 		} else if (canvas.state == 87) {
 			canvas.setSoftKeys(-1, 5, -1, false);
-			String s21 = canvas.getText(47);
-			String s22 = GameCanvas.replaceTag(s21, "<R>", "<RE>", true);
+			String sections = canvas.getText(47);
+			String text = GameCanvas.replaceTag(sections, "<R>", "<RE>", true);
 			// The <K> section appears only when not full, and the <O1> section only with more than
 			// one language.
 			if (!canvas.fullVersion) {
-				s22 = (new StringBuffer(String.valueOf(s22))).append(
-						GameCanvas.replaceTag(s21, "<K>", "<KE>", true))
-						.toString();
+				text += GameCanvas.replaceTag(sections, "<K>", "<KE>", true);
 			}
-			s22 = (new StringBuffer(String.valueOf(s22))).append(
-					GameCanvas.replaceTag(s21, "<T>", "<TE>", true)).toString();
-			s22 = (new StringBuffer(String.valueOf(s22))).append(
-					GameCanvas.replaceTag(s21, "<O>", "<O1>", true)).toString();
+			text += GameCanvas.replaceTag(sections, "<T>", "<TE>", true);
+			text += GameCanvas.replaceTag(sections, "<O>", "<O1>", true);
 			int l2 = 0;
 			for (int k3 = 0; k3 < GameCanvas.langCodes.length; k3++) {
 				if (GameCanvas.langCodes[k3] != null) {
@@ -1366,41 +1362,26 @@ public final class ScreenController {
 			}
 
 			if (l2 > 1) {
-				s22 = (new StringBuffer(String.valueOf(s22))).append(
-						GameCanvas.replaceTag(s21, "<O1>", "<O2>", true))
-						.toString();
+				text += GameCanvas.replaceTag(sections, "<O1>", "<O2>", true);
 			}
-			s22 = (new StringBuffer(String.valueOf(s22))).append(
-					GameCanvas.replaceTag(s21, "<O2>", "<O3>", true)).toString();
-			s22 = (new StringBuffer(String.valueOf(s22))).append(
-					GameCanvas.replaceTag(s21, "<O3>", "<O4>", true)).toString();
-			s22 = (new StringBuffer(String.valueOf(s22))).append(
-					GameCanvas.replaceTag(s21, "<O4>", "<OE>", true)).toString();
-			s22 = (new StringBuffer(String.valueOf(s22))).append(
-					GameCanvas.replaceTag(s21, "<H>", "<HE>", true)).toString();
+			text += GameCanvas.replaceTag(sections, "<O2>", "<O3>", true);
+			text += GameCanvas.replaceTag(sections, "<O3>", "<O4>", true);
+			text += GameCanvas.replaceTag(sections, "<O4>", "<OE>", true);
+			text += GameCanvas.replaceTag(sections, "<H>", "<HE>", true);
 			if (canvas.hasLink()) {
-				s22 = (new StringBuffer(String.valueOf(s22))).append(
-						canvas.getLinkText()).toString();
+				text += canvas.getLinkText();
 				String s23 = canvas.getText(34);
 				// Text 34 is split at '*': the part before it for the non-full version, the part
 				// after it for the full one.
 				int j1 = s23.indexOf('*');
-				s22 = ((new StringBuffer(String.valueOf(s22))).append(" - ")
-						.append(
-								s23.substring(
-										canvas.fullVersion ? j1 + 1 : 0,
-										canvas.fullVersion ? s23.length() : j1))
-						.append("\\N\\N")).toString();
+				text += " - "
+						+ s23.substring(canvas.fullVersion ? j1 + 1 : 0,
+								canvas.fullVersion ? s23.length() : j1) + "\\N\\N";
 			}
-			s22 = (new StringBuffer(String.valueOf(s22))).append(
-					GameCanvas.replaceTag(s21, "<W>", "<WE>", true)).toString();
-			int l5 = 0;
-			int l6 = canvas.sideM;
-			int k7 = canvas.topY + canvas.pad;
-			int i8 = canvas.width - (canvas.sideM << 1);
-			int k9 = (canvas.height - canvas.topY) - canvas.footerH
-					- (canvas.pad << 1);
-			canvas.textBox.draw(s22, l6, k7, i8, k9, 8, l5, 1, 0);
+			text += GameCanvas.replaceTag(sections, "<W>", "<WE>", true);
+			canvas.textBox.draw(text, canvas.sideM, canvas.topY + canvas.pad,
+					canvas.width - (canvas.sideM << 1), canvas.height - canvas.topY
+							- canvas.footerH - (canvas.pad << 1), 8, 0, 1, 0);
 		} else if (canvas.state == 66) {
 			canvas.setSoftKeys(-1, 5, -1, false);
 			String s24 = canvas.getText(199);
