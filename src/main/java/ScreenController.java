@@ -1284,19 +1284,14 @@ public final class ScreenController {
 			}
 		} else if (canvas.state == 13) {
 			canvas.setSoftKeys(-1, 5, -1, false);
-			String s16 = (new StringBuffer(String.valueOf((canvas.midlet.getAppProperty("MIDlet-Name")).toUpperCase())))
-					.append("\\N").append(canvas.getText(202)).append(" ")
-					.append(
-							(canvas.midlet.getAppProperty("MIDlet-Version"))
-									.toUpperCase())
-					.append("\\N\\N").toString();
+			String s16 = canvas.midlet.getAppProperty("MIDlet-Name").toUpperCase() + "\\N"
+					+ canvas.getText(202) + " "
+					+ canvas.midlet.getAppProperty("MIDlet-Version").toUpperCase() + "\\N\\N";
 			if (canvas.fullVersion) {
 				// The text with id 32 is added only in the full version.
-				s16 = ((new StringBuffer(String.valueOf(s16))).append(
-						canvas.getText(32)).append("\\N\\N")).toString();
+				s16 += canvas.getText(32) + "\\N\\N";
 			}
-			s16 = ((new StringBuffer(String.valueOf(s16))).append(canvas
-					.getText(20))).toString();
+			s16 += canvas.getText(20);
 			String as4[] = canvas.wrapText(s16, canvas.width, 0x10,
 					0, 3);
 			boolean flag = false;
@@ -1312,37 +1307,25 @@ public final class ScreenController {
 				String s20 = "";
 				for (int k6 = 0; k6 < s16.length(); k6++) {
 					if (s16.charAt(k6) == '@') {
-						s20 = ((new StringBuffer(String.valueOf(s20)))
-								.append("@\\N")).toString();
+						s20 += "@\\N";
 					} else {
-						s20 = ((new StringBuffer(String.valueOf(s20)))
-								.append(s16.charAt(k6))).toString();
+						s20 += s16.charAt(k6);
 					}
 				}
 
 				s16 = s20;
 			}
-			String s17;
 			// <V> is replaced by the vendor name in upper case.
-			s17 = GameCanvas.replaceTag(s16, "<V>", (canvas.midlet
-					.getAppProperty("MIDlet-Vendor")).toUpperCase(), false);
-			int i5 = 0;
-			int j6 = canvas.sideM;
-			int i7 = canvas.topY + canvas.pad;
-			int i8 = canvas.width - (canvas.sideM << 1);
-			int j9 = (canvas.height - canvas.topY) - canvas.footerH
-					- (canvas.pad << 1);
-			canvas.textBox.draw(s17, j6, i7, i8, j9, 8, i5, 1, 0);
+			String s17 = GameCanvas.replaceTag(s16, "<V>", canvas.midlet
+					.getAppProperty("MIDlet-Vendor").toUpperCase(), false);
+			canvas.textBox.draw(s17, canvas.sideM, canvas.topY + canvas.pad,
+					canvas.width - (canvas.sideM << 1), canvas.height - canvas.topY
+							- canvas.footerH - (canvas.pad << 1), 8, 0, 1, 0);
 		} else if (canvas.state == 14) {
 			canvas.setSoftKeys(-1, 5, -1, false);
-			String s18 = canvas.getText(48);
-			int j5 = 0;
-			int k5 = canvas.sideM;
-			int l5 = canvas.topY + canvas.pad;
-			int l6 = canvas.width - (canvas.sideM << 1);
-			int k7 = (canvas.height - canvas.topY) - canvas.footerH
-					- (canvas.pad << 1);
-			canvas.textBox.draw(s18, k5, l5, l6, k7, 8, j5, 1, 0);
+			canvas.textBox.draw(canvas.getText(48), canvas.sideM, canvas.topY + canvas.pad,
+					canvas.width - (canvas.sideM << 1), canvas.height - canvas.topY
+							- canvas.footerH - (canvas.pad << 1), 8, 0, 1, 0);
 		} else if (canvas.state == 87) {
 			canvas.setSoftKeys(-1, 5, -1, false);
 			String sections = canvas.getText(47);
@@ -1384,14 +1367,9 @@ public final class ScreenController {
 							- canvas.footerH - (canvas.pad << 1), 8, 0, 1, 0);
 		} else if (canvas.state == 66) {
 			canvas.setSoftKeys(-1, 5, -1, false);
-			String s24 = canvas.getText(199);
-			int j2 = 0;
-			int i3 = canvas.sideM;
-			int i4 = canvas.topY + canvas.pad;
-			int i6 = canvas.width - (canvas.sideM << 1);
-			int i8 = (canvas.height - canvas.topY) - canvas.footerH
-					- (canvas.pad << 1);
-			canvas.textBox.draw(s24, i3, i4, i6, i8, 8, j2, 1, 0);
+			canvas.textBox.draw(canvas.getText(199), canvas.sideM, canvas.topY + canvas.pad,
+					canvas.width - (canvas.sideM << 1), canvas.height - canvas.topY
+							- canvas.footerH - (canvas.pad << 1), 8, 0, 1, 0);
 		} else if (canvas.state == 23) {
 			canvas.setSoftKeys(3, 5, -1, false);
 			String as5[] = new String[3];
